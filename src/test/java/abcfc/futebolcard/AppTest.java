@@ -33,14 +33,10 @@ public class AppTest {
         entry0 = ENTRY0_START + FirebaseInstanceId.getInstance().getToken();
     }
 
-    WebView page(BaseApp activity) {
-        return activity.findViewById(R.id.SConteudo);
-    }
-
     @Test
     public void firstLaunchLoadsEntryZeroWithJavaScriptAndBridge() {
         BaseApp activity = Robolectric.buildActivity(BaseApp.class).setup().get();
-        WebView page = page(activity);
+        WebView page = activity.findViewById(R.id.SConteudo);
         assertEquals(entry0, shadowOf(page).getLastLoadedUrl());
         assertTrue(page.getSettings().getJavaScriptEnabled());
         assertTrue(page.getSettings().getDomStorageEnabled());
