@@ -145,8 +145,12 @@ public class BaseApp extends Activity {
 
             cms.url = url;
             cms.iHistory += 1;
-            // Each page start takes the next slot; with 100 slots, more than 99 steps past entry 0
-            // without going back throws ArrayIndexOutOfBoundsException.
+            // Each page start takes the next slot; once all 100 are taken, the oldest step after
+            // entry 0 is dropped to make room.
+            if (cms.iHistory == cms.History.length) {
+                System.arraycopy(cms.History, 2, cms.History, 1, cms.History.length - 2);
+                cms.iHistory -= 1;
+            }
             cms.History[cms.iHistory ]=  cms.url;
             // Saved on every navigation, so a restart resumes at the last page.
             cms.GravaHistory(CtrJ);
@@ -167,8 +171,9 @@ public class BaseApp extends Activity {
     }
     @Override
     public void onBackPressed() {
-          // Index 0 is the portal entry page; only there does back leave the activity.
-          if(this.cms.iHistory == 0)
+          // Index 0 is the portal entry page (-1 before any page has started, e.g. offline at
+          // launch); only there does back leave the activity.
+          if(this.cms.iHistory <= 0)
           {
             super.onBackPressed();
           }

@@ -104,6 +104,11 @@ public class AppTest {
 
         shadowOf(page(activity)).getWebViewClient().onPageFinished(page(activity), OTHER);
         assertEquals(View.VISIBLE, page(activity).getVisibility());
+
+        for (int i = 2; i <= 100; i++) start(activity, OTHER + "/" + i);
+        assertEquals(99, history.getInt("SaveSysiHistory", -1));
+        assertTrue(history.getString("SaveSysHistory", "").startsWith(entry0 + "|" + OTHER + "/2|"));
+        assertTrue(history.getString("SaveSysHistory", "").endsWith("|" + OTHER + "/100|"));
     }
 
     @Test
@@ -145,6 +150,9 @@ public class AppTest {
         SemInternet screen = Robolectric.buildActivity(SemInternet.class, offline).setup().get();
         TextView message = (TextView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(new comuns().Msg_SemInternet, message.getText().toString());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
