@@ -52,11 +52,10 @@ public class BaseApp extends Activity {
         imgLogo = findViewById(R.id.imglogo);
         SConteudo = findViewById(R.id.SConteudo);
 
-        lwindow = (int) Resources.getSystem().getDisplayMetrics().widthPixels;
-        hwindow = (int) Resources.getSystem().getDisplayMetrics().heightPixels;
-        ViewGroup.LayoutParams para1 = imgLogo.getLayoutParams();
-        para1.width = (int) (lwindow * 0.40);
+        lwindow = Resources.getSystem().getDisplayMetrics().widthPixels;
+        hwindow = Resources.getSystem().getDisplayMetrics().heightPixels;
         ViewGroup.LayoutParams para = imgLogo.getLayoutParams();
+        para.width = (int) (lwindow * 0.40);
         // Height keeps the logo aspect ratio; on a 1080 px wide screen the width is 432 and the
         // height about 256.
         para.height = (int) (lwindow * 0.40 * 0.59414634);
@@ -87,7 +86,6 @@ public class BaseApp extends Activity {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     private void Reload() {
         SConteudo = findViewById(R.id.SConteudo);
-        SConteudo.getSettings();
         // Must be the inner WebViewClient below, not the platform class, so page starts are
         // recorded into the history.
         SConteudo.setWebViewClient(new WebViewClient());
@@ -97,9 +95,8 @@ public class BaseApp extends Activity {
         SConteudo.getSettings().setSupportZoom(true);
         SConteudo.getSettings().setDisplayZoomControls(false);
         SConteudo.getSettings().setDomStorageEnabled(true);
-        BaseApp.JavaScriptInterface JsI = new BaseApp.JavaScriptInterface(this);
         // Exposes the JavaScriptInterface methods to page scripts as window.AppJs.
-        SConteudo.addJavascriptInterface(JsI, "AppJs");
+        SConteudo.addJavascriptInterface(new JavaScriptInterface(this), "AppJs");
 
         SConteudo.loadUrl(cms.url );
         SConteudo.setWebChromeClient(new WebChromeClient() {
@@ -228,20 +225,17 @@ public class BaseApp extends Activity {
         public String GetAppId() {
             if (!isPortalPage()) return "";
             cms.LeDados(CtrJ);
-            String AppId = cms.idappconn;
-            return  AppId;
+            return cms.idappconn;
         }
         @JavascriptInterface
         public String GetSistema() {
             // Unlike the other getters, this one answers every page without the origin check.
-            String AppId = cms.SaveSistema;
-            return  AppId;
+            return cms.SaveSistema;
         }
         @JavascriptInterface
         public String GetChKey() {
             if (!isPortalPage()) return "";
-            String AppId = cms.chkey;
-            return  AppId;
+            return cms.chkey;
         }
         @JavascriptInterface
         public String JsCkInternet() {

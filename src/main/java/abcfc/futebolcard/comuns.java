@@ -32,7 +32,6 @@ public class comuns {
     }
 
     public void LeDados(Context CtrJ) {
-        SharedPreferences prefs = CtrJ.getSharedPreferences("MeusDados", 0);
         // Token may be null before Firebase registers; it is normalized to an empty string so URLs
         // never contain "null".
         TokenId = FirebaseInstanceId.getInstance().getToken();
@@ -84,13 +83,11 @@ public class comuns {
 
     public void LeHistory(Context CtrJ)
     {
-        // -1 marks a history that has not been initialized yet
-        Integer FimAr = -1;
-        String ArStatic ="";
         SharedPreferences prefs = CtrJ.getSharedPreferences("MHist", 0);
 
-        iHistory = prefs.getInt("SaveSysiHistory", FimAr);
-        StrHistory =prefs.getString("SaveSysHistory", ArStatic);
+        // -1 marks a history that has not been initialized yet
+        iHistory = prefs.getInt("SaveSysiHistory", -1);
+        StrHistory =prefs.getString("SaveSysHistory", "");
         // getString returns the default "" when the key is missing, so this branch applies only if
         // a null value was stored.
         if(this.StrHistory == null)
@@ -99,7 +96,6 @@ public class comuns {
         }
         else if(iHistory != -1)
         {
-            History = null;
             // split drops trailing empty strings, but stored "null" fields keep the restored array
             // at full length.
             History = this.StrHistory.split("\\|");
