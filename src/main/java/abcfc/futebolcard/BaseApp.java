@@ -122,7 +122,7 @@ public class BaseApp extends Activity {
         DownloadManager manager;
         File destinationDir;
         public WebViewClient() {
-            manager = (DownloadManager) BaseApp .this.getSystemService(BaseApp.this.DOWNLOAD_SERVICE);
+            manager = (DownloadManager) BaseApp.this.getSystemService(Context.DOWNLOAD_SERVICE);
             destinationDir = new File (Environment.getExternalStorageDirectory(), BaseApp.this.getPackageName());
         }
         @Override

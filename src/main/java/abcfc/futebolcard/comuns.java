@@ -43,7 +43,7 @@ public class comuns {
 
     }
     public String GravaDados(Context CtrJ, String campo, String strtemp) {
-        SharedPreferences prefs = CtrJ.getSharedPreferences("MeusDados", 0);
+        SharedPreferences prefs = CtrJ.getSharedPreferences("MeusDados", Context.MODE_PRIVATE);
         SharedPreferences.Editor SaveDados = prefs.edit();
         SaveDados.putString(campo, strtemp);
         // commit writes synchronously and blocks the caller, unlike apply in GravaHistory.
@@ -53,7 +53,7 @@ public class comuns {
     public void GravaHistory(Context CtrJ)
     {
         Integer ixM = 0;
-        SharedPreferences prefs = CtrJ.getSharedPreferences("MHist", 0);
+        SharedPreferences prefs = CtrJ.getSharedPreferences("MHist", Context.MODE_PRIVATE);
         SharedPreferences.Editor SaveSysHist = prefs.edit();
 
         SaveSysHist.putInt("SaveSysiHistory", this.iHistory);
@@ -83,7 +83,7 @@ public class comuns {
 
     public void LeHistory(Context CtrJ)
     {
-        SharedPreferences prefs = CtrJ.getSharedPreferences("MHist", 0);
+        SharedPreferences prefs = CtrJ.getSharedPreferences("MHist", Context.MODE_PRIVATE);
 
         // -1 marks a history that has not been initialized yet
         iHistory = prefs.getInt("SaveSysiHistory", -1);

@@ -85,7 +85,7 @@ public class AppTest {
         assertTrue(page.getSettings().getDomStorageEnabled());
         assertTrue(page.getSettings().supportZoom());
         assertNotNull(appJs(activity));
-        assertEquals(0, app.getSharedPreferences("MHist", 0).getInt("SaveSysiHistory", -1));
+        assertEquals(0, app.getSharedPreferences("MHist", Context.MODE_PRIVATE).getInt("SaveSysiHistory", -1));
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams logo = activity.findViewById(R.id.imglogo).getLayoutParams();
         assertEquals((int) (width * 0.40), logo.width);
@@ -98,7 +98,7 @@ public class AppTest {
         start(activity, entry0, OTHER);
         assertEquals(View.INVISIBLE, page(activity).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loadingPage).getVisibility());
-        SharedPreferences history = app.getSharedPreferences("MHist", 0);
+        SharedPreferences history = app.getSharedPreferences("MHist", Context.MODE_PRIVATE);
         assertEquals(1, history.getInt("SaveSysiHistory", -1));
         assertTrue(history.getString("SaveSysHistory", "").startsWith(entry0 + "|" + OTHER + "|null|"));
 
@@ -213,6 +213,6 @@ public class AppTest {
     @Test
     public void gravaDadosStoresTheFieldAndReturnsIt() {
         assertEquals("valor", new comuns().GravaDados(app, "campo", "valor"));
-        assertEquals("valor", app.getSharedPreferences("MeusDados", 0).getString("campo", null));
+        assertEquals("valor", app.getSharedPreferences("MeusDados", Context.MODE_PRIVATE).getString("campo", null));
     }
 }
