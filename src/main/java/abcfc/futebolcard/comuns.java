@@ -24,7 +24,7 @@ public class comuns {
 
     String StrHistory;
     String [] History = new String[100];
-    Integer iHistory = -1;
+    int iHistory = -1;
     public String url;
 
     public void MostraMsg(String Atencao,String Msg, Context CtrJ){
@@ -52,7 +52,7 @@ public class comuns {
     }
     public void GravaHistory(Context CtrJ)
     {
-        Integer ixM = 0;
+        int ixM = 0;
         SharedPreferences prefs = CtrJ.getSharedPreferences("MHist", Context.MODE_PRIVATE);
         SharedPreferences.Editor SaveSysHist = prefs.edit();
 
